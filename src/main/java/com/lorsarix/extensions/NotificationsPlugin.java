@@ -97,6 +97,6 @@ public class NotificationsPlugin extends BroadcastReceiver {
         intent.putExtra("message", title);
         // The tag is the request code, so each tag owns one alarm and scheduling it again replaces
         // the earlier one.
-        return PendingIntent.getBroadcast(app, tag, intent, 0);
+        return PendingIntent.getBroadcast(app, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -24,6 +24,7 @@ public class FirebaseImpl {
     public FirebaseImpl(AppActivity activity) {
         this.activity = activity;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+        requestRemoteConfig();
     }
 
     /**
