@@ -11,7 +11,7 @@ import java.util.Set;
  * initialisation error. show on a ready placement reports its start and its completed finish.
  */
 public class UnityAds {
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
     public enum UnityAdsError { INITIALIZE_FAILED, SHOW_ERROR }
 
     private static final String[] PLACEMENTS = { "rewardedVideo", "video" };
