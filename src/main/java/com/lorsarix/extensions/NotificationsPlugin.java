@@ -54,7 +54,7 @@ public class NotificationsPlugin extends BroadcastReceiver {
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tapping brings back the launcher activity; FLAG_ACTIVITY_NEW_TASK is needed because this
         // starts outside an activity.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, main, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, REQUEST_CODE, main, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
