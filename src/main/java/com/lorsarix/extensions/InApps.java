@@ -111,8 +111,7 @@ public class InApps implements BillingProcessor.IBillingHandler {
         // Any exception here is dropped, so native code then gets no details callback at all.
         try {
             if (me==null) return;
-            SkuDetails sd;
-            sd = billingProcessor.getPurchaseListingDetails(productId);
+            SkuDetails sd = billingProcessor.getPurchaseListingDetails(productId);
             if (sd != null) {
                 nativeResultDetails(true, sd.priceValue.floatValue(), sd.priceText, sd.productId, sd.description, sd.title, sd.currency);
             } else {
